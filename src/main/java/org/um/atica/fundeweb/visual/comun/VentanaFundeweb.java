@@ -116,10 +116,12 @@ public abstract class VentanaFundeweb {
 	}
 
 	/**
-	 * Coloca la barra de progreso, su etiqueta y el panel de detalle bajo el texto de la pantalla.
+	 * Coloca la barra de progreso, su etiqueta y el panel de detalle, vac&iacute;os, bajo el texto de la pantalla.
 	 */
 	protected void agregaProgreso() {
 		ControladorVisual visual = ControladorVisual.getInstance();
+		visual.iniciaBarra(BarraProgreso.CERO, 0, "", 0, 1);
+		visual.getPanelDetalle().setText("");
 		visual.getEtiquetaBarra(BarraProgreso.CERO).setBounds(33, 90, 450, 14);
 		contenidoPanel.add(visual.getEtiquetaBarra(BarraProgreso.CERO));
 		visual.getBarraProgreso(BarraProgreso.CERO).setBounds(33, 110, 450, 20);
