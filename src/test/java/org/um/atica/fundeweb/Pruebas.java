@@ -22,6 +22,9 @@ import ftp.ServidorFtp;
  */
 public class Pruebas {
 
+	/** Carpeta del stand-in de Windows en las pruebas: registro y escritorio */
+	public static final Path WINDOWS = Paths.get(System.getenv("WINDOWS_HOME"));
+
 	public static FtpServer arrancaServidor(Path repositorio) throws Exception {
 		Path muestra = Paths.get("stubs/ftp/repositorio");
 		try (Stream<Path> rutas = Files.walk(muestra)) {
@@ -53,6 +56,19 @@ public class Pruebas {
 			T boton = componente instanceof Container ? boton((Container) componente, clase, texto) : null;
 			if (boton != null) {
 				return boton;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Valor del registro del stand-in de Windows, o null si no est&aacute;.
+	 */
+	public static String registro(String nombre) throws IOException {
+		for (String linea : Files.readAllLines(WINDOWS.resolve("registro.txt"))) {
+			String[] campos = linea.split("\t");
+			if (campos[1].equals(nombre)) {
+				return campos[3];
 			}
 		}
 		return null;

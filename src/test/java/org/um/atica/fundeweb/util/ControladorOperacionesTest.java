@@ -73,4 +73,16 @@ class ControladorOperacionesTest {
 		assertEquals("RUTA", lee("servidores/dominios/fundeweb.xml"));
 		assertEquals("RUTA", lee("eclipse/eclipse.ini"));
 	}
+
+	@Test
+	void creaElEnlaceSimbolicoSustituyendoLoQueHabia() throws IOException {
+		escribe("java/jdk1.8/bin/java.exe", "java");
+		escribe("eclipse/jre/antiguo.txt", "antiguo");
+
+		ControladorOperaciones.ejecutaOperaciones(operaciones("<create-link source-path='eclipse/jre' target-path='java/jdk1.8'/>"), instalacion.toString());
+
+		assertTrue(Files.isSymbolicLink(instalacion.resolve("eclipse/jre")));
+		assertEquals(instalacion.resolve("java/jdk1.8"), Files.readSymbolicLink(instalacion.resolve("eclipse/jre")));
+		assertEquals("java", lee("eclipse/jre/bin/java.exe"));
+	}
 }
