@@ -10,7 +10,6 @@ package windows;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
-import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -32,9 +31,7 @@ public class ArranqueWindows {
 		new JFileChooser();
 		new ProcessBuilder("true").start().waitFor();
 		try (ServerSocket servidor = new ServerSocket(0); Socket cliente = new Socket("localhost", servidor.getLocalPort())) {
-			cliente.setSoTimeout(1);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			servidor.accept().close();
 		}
 		System.setProperty("os.name", "Windows 10");
 	}
