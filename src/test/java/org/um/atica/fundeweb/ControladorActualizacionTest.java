@@ -80,6 +80,7 @@ class ControladorActualizacionTest {
 		ControladorUpgrade.getInstance().setArquitectura("32");
 
 		assertTrue(ControladorUpgrade.getInstance().iniciaUpgrade());
+		ControladorInstalacion.getInstance().setInstalacionLocal(false);
 		assertTrue(ControladorInstalacion.getInstance().cargaConfiguracionInstalador());
 		ControladorInstalacionTest.instala(raiz, false);
 
