@@ -22,8 +22,8 @@ import org.um.atica.fundeweb.visual.comun.ControladorVisual.BarraProgreso;
 import org.um.atica.fundeweb.xml.Fundeweb;
 
 /**
- * Reparaci&oacute;n de m&oacute;dulos de una instalaci&oacute;n: cada m&oacute;dulo se borra y se vuelve a descomprimir del
- * servidor, y se ejecutan sus operaciones. "filtrar-ficheros" ejecuta todo el fichero de operaciones.
+ * Reparaci&oacute;n de m&oacute;dulos de una instalaci&oacute;n: se borran todos los m&oacute;dulos elegidos, cada uno se vuelve
+ * a descomprimir del servidor y se ejecutan sus operaciones. "filtrar-ficheros" ejecuta todo el fichero de operaciones.
  */
 public class ControladorReparacion {
 
@@ -74,10 +74,13 @@ public class ControladorReparacion {
 			BarraProgresoListener.notifyBarraProgresoEvent(barra, BarraProgreso.CERO, BarraProgresoEventType.INIT, 0, "Reparando m\u00f3dulos", 0, modulos.size());
 			for (String modulo : modulos) {
 				if (!FILTRAR_FICHEROS.equals(modulo)) {
-					visual.addTextoPanelDetalle("Reparando m\u00f3dulo " + modulo + "\n");
-					File zip = ControladorFTP.instance().descargaFichero(ruta + modulo + ".zip");
 					FicherosUtil.borrarFicheroDirectorio(directorioModulo(modulo));
-					FicherosUtil.descomprimir(zip, new File(pathReparacion));
+				}
+			}
+			for (String modulo : modulos) {
+				if (!FILTRAR_FICHEROS.equals(modulo)) {
+					visual.addTextoPanelDetalle("Reparando m\u00f3dulo " + modulo + "\n");
+					FicherosUtil.descomprimir(ControladorFTP.instance().descargaFichero(ruta + modulo + ".zip"), new File(pathReparacion));
 				}
 				BarraProgresoListener.notifyBarraProgresoEvent(barra, BarraProgreso.CERO, BarraProgresoEventType.INCREMENT, 1);
 			}

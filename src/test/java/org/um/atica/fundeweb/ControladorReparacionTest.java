@@ -60,7 +60,7 @@ class ControladorReparacionTest {
 	void reparaLosDominiosDentroDeServidores() throws Exception {
 		Files.writeString(version.resolve("servidores/dominios/anadido.txt"), "a mano");
 
-		assertTrue(ControladorReparacion.getInstance().iniciaReparacion(List.of("dominios")));
+		assertTrue(ControladorReparacion.getInstance().iniciaReparacion(List.of("dominios", "servidores")));
 
 		assertFalse(Files.exists(version.resolve("servidores/dominios/anadido.txt")));
 		assertTrue(Files.readString(version.resolve("servidores/dominios/fundeweb/configuracion.xml")).contains(System.getProperty("user.home")));
