@@ -2,15 +2,22 @@ package org.um.atica.fundeweb;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.apache.ftpserver.FtpServer;
 
@@ -77,5 +84,31 @@ public class Pruebas {
 	public static void esperaSwing() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 		});
+	}
+
+	public interface Accion {
+		void ejecuta() throws Exception;
+	}
+
+	/**
+	 * Ejecuta la acci&oacute;n cerrando cada di&aacute;logo que abra y devuelve sus mensajes, en orden.
+	 */
+	public static List<String> cierraDialogos(Accion accion) throws Exception {
+		List<String> mensajes = Collections.synchronizedList(new ArrayList<String>());
+		Timer cierre = new Timer(50, evento -> {
+			for (Window ventana : Window.getWindows()) {
+				if (ventana instanceof JDialog && ventana.isShowing()) {
+					mensajes.add(String.valueOf(((JOptionPane) ((JDialog) ventana).getContentPane().getComponent(0)).getMessage()));
+					ventana.dispose();
+				}
+			}
+		});
+		cierre.start();
+		try {
+			accion.ejecuta();
+		} finally {
+			cierre.stop();
+		}
+		return mensajes;
 	}
 }

@@ -34,7 +34,7 @@ public class ControladorOperaciones {
 
 	private static Logger log = Logger.getLogger(ControladorOperaciones.class.getName());
 
-	public static void ejecutaOperaciones(List<String> modulos, File ficheroOperaciones, String rutaInstalacion) {
+	public static void ejecutaOperaciones(List<String> modulos, File ficheroOperaciones, String rutaInstalacion) throws IOException {
 		CommandsType operacionesModulos = new CommandsType();
 		CommandsType operaciones = leeComandos(ficheroOperaciones);
 		for (String modulo : modulos) {
@@ -71,12 +71,12 @@ public class ControladorOperaciones {
 		ejecutaOperaciones(operacionesModulos, rutaInstalacion, new BarraProgresoListener());
 	}
 
-	public static void ejecutaOperaciones(File ficheroOperaciones, String rutaInstalacion) {
+	public static void ejecutaOperaciones(File ficheroOperaciones, String rutaInstalacion) throws IOException {
 		log.log(Level.INFO, "Ejecutandos comandos: " + ficheroOperaciones.getName() + " en ruta: " + rutaInstalacion);
 		ejecutaOperaciones(leeComandos(ficheroOperaciones), rutaInstalacion, new BarraProgresoListener());
 	}
 
-	public static void ejecutaOperaciones(File ficheroOperaciones, String rutaInstalacion, EventListener eventListener) {
+	public static void ejecutaOperaciones(File ficheroOperaciones, String rutaInstalacion, EventListener eventListener) throws IOException {
 		log.log(Level.INFO, "Ejecutandos comandos: " + ficheroOperaciones.getName() + " en ruta: " + rutaInstalacion);
 		ejecutaOperaciones(leeComandos(ficheroOperaciones), rutaInstalacion, eventListener);
 	}
@@ -206,7 +206,7 @@ public class ControladorOperaciones {
 		CommandFactory.getInstance().createSymbolicLink(rutaInstalacion, srcFile, tgtFile).execute();
 	}
 
-	private static JAXBContext getJaxbContext() {
+	private static JAXBContext getJaxbContext() throws IOException {
 		Class<CommandsType> c = CommandsType.class;
 		Package p = c.getPackage();
 
@@ -214,11 +214,11 @@ public class ControladorOperaciones {
 			return JAXBContext.newInstance(p.getName());
 		} catch (JAXBException e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error obteniendo contexto de instalacion", "Error", JOptionPane.ERROR_MESSAGE);
-			return null;
+			throw new IOException("Error obteniendo contexto de instalacion", e);
 		}
 	}
 
-	private static CommandsType leeComandos(final File fichero) {
+	private static CommandsType leeComandos(final File fichero) throws IOException {
 		try {
 			Unmarshaller unmarshaller = getJaxbContext().createUnmarshaller();
 
@@ -226,7 +226,7 @@ public class ControladorOperaciones {
 			return (CommandsType) o.getValue();
 		} catch (JAXBException e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error leyendo comandos de parthe: " + fichero.getParent(), "Error", JOptionPane.ERROR_MESSAGE);
-			return null;
+			throw new IOException("Error leyendo comandos de " + fichero.getPath(), e);
 		}
 	}
 
@@ -245,7 +245,8 @@ public class ControladorOperaciones {
 					if (expressionToken.startsWith("{") && tokens.hasMoreTokens()) {
 						final String expression = token + expressionToken + tokens.nextToken();
 
-						resultBuilder.append(getPropertyValue(expressionToken.substring(1)));
+						String valor = getPropertyValue(expressionToken.substring(1));
+						resultBuilder.append(valor != null ? valor : expression);
 					} else {
 						resultBuilder.append(token).append(expressionToken);
 					}

@@ -2,6 +2,7 @@ package org.um.atica.fundeweb.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.um.atica.fundeweb.Pruebas;
 
 class ControladorOperacionesTest {
 
@@ -84,5 +86,14 @@ class ControladorOperacionesTest {
 		assertTrue(Files.isSymbolicLink(instalacion.resolve("eclipse/jre")));
 		assertEquals(instalacion.resolve("java/jdk1.8"), Files.readSymbolicLink(instalacion.resolve("eclipse/jre")));
 		assertEquals("java", lee("eclipse/jre/bin/java.exe"));
+	}
+
+	@Test
+	void fallaConUnFicheroDeOperacionesMalFormado() throws Exception {
+		File fichero = operaciones("<delete path='eclipse'>");
+
+		List<String> mensajes = Pruebas.cierraDialogos(() -> assertThrows(IOException.class, () -> ControladorOperaciones.ejecutaOperaciones(fichero, instalacion.toString())));
+
+		assertEquals(1, mensajes.size());
 	}
 }
