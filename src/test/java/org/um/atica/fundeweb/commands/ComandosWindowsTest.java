@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.um.atica.fundeweb.ControladorInstalacion;
@@ -38,6 +39,17 @@ class ComandosWindowsTest {
 		assertNull(Pruebas.registro("FUNDEWEB_HOME"));
 		assertNull(Pruebas.registro("FUNDEWEB_USER_HOME"));
 		assertEquals(path, Pruebas.registro("Path"));
+	}
+
+	@Test
+	void noTocaElPathSiNoLoPuedeLeer() throws Exception {
+		Files.writeString(Pruebas.WINDOWS.resolve("registro.txt"), "HKLM\\SYSTEM\\CurrentControlSet\\Control\\Session Manager\\Environment\tTEMP\tREG_SZ\tC:\\Temp\n");
+
+		List<String> mensajes = Pruebas.cierraDialogos(() -> assertFalse(EntornoUtil.crearVariablesEntorno("/opt/fw", "2.0")));
+
+		assertEquals(List.of("Error creando variables de entorno para FundeWeb"), mensajes);
+		assertEquals("/opt/fw", Pruebas.registro("FUNDEWEB_HOME"));
+		assertNull(Pruebas.registro("Path"));
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class CreateDirectAccessCommand implements Command {
 				+ "set oShellLink = WshShell.CreateShortcut(strDesktop & \"\\FundeWeb2.lnk\")  \n" + "oShellLink.TargetPath ="
 				+ "\"" + pathFundeWeb + "\\FundeWeb\\" + version + "\\eclipse\\eclipse.exe" + "\"   \n"
 				+ "oShellLink.WindowStyle = 1       \n" + "oShellLink.IconLocation = \""
-				+ ControladorInstalacion.getInstance().getPathFundeWeb() + "\\FundeWeb\\" + version + "\\icon.ico, 0\"        \n"
+				+ pathFundeWeb + "\\FundeWeb\\" + version + "\\icon.ico, 0\"        \n"
 				+ "oShellLink.Description = \"FundeWeb " + version + "\"        \n" + "oShellLink.WorkingDirectory =\""
 				+ pathFundeWeb + "\\FundeWeb\\" + version + "\\eclipse\"   \n" + " oShellLink.Save";
 	}

@@ -82,8 +82,11 @@ public class CreateEnvironmentVariableCommand implements Command {
 			
 						
 
-			// Yields null if reg query fails or its output cannot be parsed.
+			// Yields null if reg query fails or its output cannot be parsed; Path is then left as it was and
+			// the error is reported.
 			String pathev = readRegistry("HKLM\\SYSTEM\\CurrentControlSet\\Control\\Session Manager\\Environment", "Path");
+			if (pathev == null)
+				throw new IOException("No se pudo leer la variable de entorno Path");
 			log.info("Leyendo la variable de entorno: Path - " + pathev);
 
 			

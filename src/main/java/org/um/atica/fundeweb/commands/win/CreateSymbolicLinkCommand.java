@@ -46,19 +46,20 @@ public class CreateSymbolicLinkCommand extends DefaultCreateSymbolicLinkCommand 
 			try {
 
 				// Forward slashes become backslashes because mklink expects Windows separators;
-				// the paths are not quoted, so each must be free of spaces.
-				String[] comando = { "cmd.exe", "/c",
-						"mklink /D " + getSourcePath().replace("/", "\\") + " " + getTargetPath().replace("/", "\\") };
+				// each path goes as its own argument, so it is quoted when it holds spaces.
+				String[] comando = { "cmd.exe", "/c", "mklink", "/D", getSourcePath().replace("/", "\\"),
+						getTargetPath().replace("/", "\\") };
 				Process proc = Runtime.getRuntime().exec(comando);
 
 				// Try to read the InputStream to avoid that Java application
 				// locks the process
 				InputStream ips = proc.getInputStream();
-				// A single read of up to 1024 bytes; the process is not awaited and the stream is
-				// left open.
+				// A single read of up to 1024 bytes; then the stream is closed and the process awaited.
 				ips.read(b);
+				ips.close();
+				proc.waitFor();
 
-			} catch (IOException e1) {
+			} catch (IOException | InterruptedException e1) {
 				JOptionPane.showMessageDialog(new JFrame(), "Error creando enlace simbolico para FundeWeb.", "Error",
 						JOptionPane.ERROR_MESSAGE);
 				log.severe("Error creando enlace simbolico para FundeWeb: " + getSourcePath() + " y destino "

@@ -36,6 +36,8 @@ public class DeleteEnvironmentVariableCommand implements Command {
 			// locks the process
 			InputStream ips = proc.getInputStream();
 			ips.read(b);
+			ips.close();
+			proc.waitFor();
 
 			// Runs even if the first value did not exist, since reg's exit status is not checked.
 			proc = Runtime.getRuntime().exec("reg delete \""
@@ -46,7 +48,9 @@ public class DeleteEnvironmentVariableCommand implements Command {
 			// locks the process
 			ips = proc.getInputStream();
 			ips.read(b);
-		} catch (IOException e1) {
+			ips.close();
+			proc.waitFor();
+		} catch (IOException | InterruptedException e1) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error eliminando variables de entorno para FundeWeb", "Error",
 					JOptionPane.ERROR_MESSAGE);
 			log.severe("Error eliminando la variable de entorno para fundeweb " + e1.getMessage());
