@@ -245,13 +245,13 @@ public class SelectorTipoInstalacionFundeweb {
 				ControladorInstalacion.getInstance().setArquitectura( EntornoUtil.getArquitectura() );
 				ControladorInstalacion.getInstance().setSO( EntornoUtil.getSO() );
 				
-				if ( !EntornoUtil.isEntornoConfigurado() ) {
-					JOptionPane.showMessageDialog(new JFrame(), "El sistema procederá a crear las variables de entorno requeridas", "Información", JOptionPane.INFORMATION_MESSAGE);
+				if ( !EntornoUtil.isEntornoConfigurado() && dirDestinoInst.getText().length() > 0 ) {
+					JOptionPane.showMessageDialog(frame, "El sistema procederá a crear las variables de entorno requeridas", "Información", JOptionPane.INFORMATION_MESSAGE);
 					ControladorInstalacion.getInstance().crearEntornoFundeWeb(dirDestinoInst.getText());				
 				}
 				
 				// En caso de actualización del entorno
-				if (chActualizar.isSelected()) {
+				if (chActualizar.isSelected() && dirDestinoInst.getText().length() > 0) {
 					// Limpiamos anterior entorno
 					ControladorInstalacion.getInstance().eliminarVariablesEntorno();
 					// Creamos nuevo entorno
@@ -264,10 +264,10 @@ public class SelectorTipoInstalacionFundeweb {
 					ControladorInstalacion.getInstance().setPathOrigenLocalFundeWeb(dirOrigenInst.getText());		
 										
 					if (dirDestinoInst.getText() == null || dirDestinoInst.getText().length() <=0)
-						JOptionPane.showMessageDialog(new JFrame(), "Debe especificar una ruta destino para la instalación", "Aviso", JOptionPane.WARNING_MESSAGE);
+						JOptionPane.showMessageDialog(frame, "Debe especificar una ruta destino para la instalación", "Aviso", JOptionPane.WARNING_MESSAGE);
 					else {
 						if ( dirOrigenInst.getText() == null || dirOrigenInst.getText().length() <= 0 )
-							JOptionPane.showMessageDialog(new JFrame(), "Debe especificar la ruta origen de la instalación", "Aviso", JOptionPane.WARNING_MESSAGE);						
+							JOptionPane.showMessageDialog(frame, "Debe especificar la ruta origen de la instalación", "Aviso", JOptionPane.WARNING_MESSAGE);						
 						else {
 							frame.dispose();
 							InicioInstalacionFundeweb.ver();			
@@ -276,7 +276,7 @@ public class SelectorTipoInstalacionFundeweb {
 					
 				}else {
 					if (dirDestinoInst.getText() == null || dirDestinoInst.getText().length() <=0)
-						JOptionPane.showMessageDialog(new JFrame(), "Debe especificar una ruta destino para la instalación", "Aviso", JOptionPane.WARNING_MESSAGE);
+						JOptionPane.showMessageDialog(frame, "Debe especificar una ruta destino para la instalación", "Aviso", JOptionPane.WARNING_MESSAGE);
 					else {
 						frame.dispose();
 						InicioInstalacionFundeweb.ver();				

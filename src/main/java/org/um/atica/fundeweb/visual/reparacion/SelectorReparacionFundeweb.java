@@ -419,7 +419,7 @@ public class SelectorReparacionFundeweb {
 	private void removeModuloSeleccionado(String modulo) {
 		ficheros.remove(modulo);
 		opcionSeleccionada--;
-		if (ficheros.size() == 0 && !modulo.equals("filtrar-ficheros")) {
+		if (ficheros.size() == (filtrarFicheros.isSelected() ? 1 : 0) && !modulo.equals("filtrar-ficheros")) {
 			filtrarFicheros.setEnabled(true);
 		}
 	}
@@ -442,6 +442,7 @@ public class SelectorReparacionFundeweb {
 					break;
 				case "servidores":
 					servidores.setSelected(true);
+					dominios.setEnabled(false);
 					break;
 				case "utilidades":
 					utilidades.setSelected(true);
@@ -451,6 +452,9 @@ public class SelectorReparacionFundeweb {
 					break;
 				case "maven_repository":
 					break;
+				}
+				if (!fichero.equals("filtrar-ficheros")) {
+					filtrarFicheros.setEnabled(false);
 				}
 			}
 			this.ficheros = ficheros;

@@ -32,6 +32,16 @@ class SelectorReparacionFundewebTest {
 		assertFalse(Pruebas.boton(selector, JCheckBox.class, "Filtrar").isEnabled());
 		assertTrue(siguiente.isEnabled());
 
+		Pruebas.boton(selector, JCheckBox.class, "Servidores").doClick();
+		dominios.doClick();
+		JCheckBox filtrar = Pruebas.boton(selector, JCheckBox.class, "Filtrar");
+		filtrar.doClick();
+		JCheckBox eclipse = Pruebas.boton(selector, JCheckBox.class, "Eclipse");
+		eclipse.doClick();
+		assertFalse(filtrar.isEnabled());
+		eclipse.doClick();
+		assertTrue(filtrar.isEnabled(), "se puede desmarcar Filtrar cuando no queda otro m\u00f3dulo");
+
 		JFrame sinInstalacion = new SelectorReparacionFundeweb(raiz.resolve("FundeWeb/1.0").toString()).getFrame();
 		Pruebas.boton(sinInstalacion, JCheckBox.class, "Eclipse").doClick();
 		assertFalse(Pruebas.boton(sinInstalacion, JButton.class, "Siguiente").isEnabled());
