@@ -1,6 +1,6 @@
 /*
  * Creates a desktop shortcut to a FundeWeb version's Eclipse by writing a VBScript to a file and
- * running it through cmd. The script text is built by contruyeScriptVB from the install path held
+ * running it through cmd. The script text is built by construyeScriptVB from the install path held
  * by ControladorInstalacion and the version given to the constructor; execute writes, launches,
  * briefly reads the output, and schedules the script for deletion.
  */
@@ -35,7 +35,7 @@ public class CreateDirectAccessCommand implements Command {
 
 		// Built before the file is opened, so an empty install path still yields a script rather
 		// than an exception here.
-		String comando = contruyeScriptVB();
+		String comando = construyeScriptVB();
 		// Relative name, so the script lands in the process's current working directory and is
 		// overwritten on each run.
 		File plantilla = new File("creaAD.vbs");
@@ -78,7 +78,7 @@ public class CreateDirectAccessCommand implements Command {
 	 * 
 	 * @return contenido del script
 	 */
-	private String contruyeScriptVB() {
+	private String construyeScriptVB() {
 		String pathFundeWeb = ControladorInstalacion.getInstance().getPathFundeWeb();
 		// One trailing backslash is dropped so the joins below give single separators: "C:\Apps\"
 		// with version "X" gives target "C:\Apps\FundeWeb\X\eclipse\eclipse.exe".

@@ -43,7 +43,7 @@ public class SelectorActualizacionFundeweb {
 
 	private JFileChooser fc;
 
-	private JRadioButton rdbtnActualizacinDeVersin;
+	private JRadioButton rdbtnActVersionConcreta;
 
 	private JRadioButton rdbtnActUltima;
 
@@ -51,7 +51,7 @@ public class SelectorActualizacionFundeweb {
 
 	private JLabel lblEntorno;
 
-	private String defautlPathFundeWeb;
+	private String defaultPathFundeWeb;
 
 	/**
 	 * Get JFrame de la Intefaz Grafica
@@ -81,10 +81,10 @@ public class SelectorActualizacionFundeweb {
 	/**
 	 * Constructor para insertar directorio por defecto
 	 * 
-	 * @param defautlPathFundeWeb
+	 * @param defaultPathFundeWeb
 	 */
-	public SelectorActualizacionFundeweb(String defautlPathFundeWeb) {
-		this.defautlPathFundeWeb = defautlPathFundeWeb;
+	public SelectorActualizacionFundeweb(String defaultPathFundeWeb) {
+		this.defaultPathFundeWeb = defaultPathFundeWeb;
 		initialize();
 	}
 
@@ -107,10 +107,10 @@ public class SelectorActualizacionFundeweb {
 		fc.setCurrentDirectory(new File("C:" + File.separatorChar));
 
 		// Labels:
-		final JLabel seleccioneLibreriaLabel;
+		final JLabel seleccioneVersionLabel;
 		JLabel lblActualizarAVersion;
 		// Buttons:
-		JButton btnSeleccionarLibreria;
+		JButton btnSeleccionarVersion;
 
 		final ButtonGroup group = new ButtonGroup();
 
@@ -147,27 +147,27 @@ public class SelectorActualizacionFundeweb {
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
-		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
-		intruccionesPanel.setBounds(3, 0, 517, 49);
-		intruccionesPanel.setAlignmentX(0.0F);
-		intruccionesPanel.setBackground(Color.WHITE);
-		intruccionesPanel.setLayout(null);
-		centro.add(intruccionesPanel);
+		JPanel instruccionesPanel = new JPanel();
+		instruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		instruccionesPanel.setBounds(3, 0, 517, 49);
+		instruccionesPanel.setAlignmentX(0.0F);
+		instruccionesPanel.setBackground(Color.WHITE);
+		instruccionesPanel.setLayout(null);
+		centro.add(instruccionesPanel);
 
 		JLabel instaladorLabel = new JLabel("ATICA - Universidad de Murcia");
 		instaladorLabel.setBounds(6, 6, 221, 16);
 		instaladorLabel.setFont(new Font("Arial", Font.BOLD, 13));
-		intruccionesPanel.add(instaladorLabel);
+		instruccionesPanel.add(instaladorLabel);
 
-		JLabel lblBienvenidoAlInstalador = new JLabel("Indique qu\u00e9 operaci\u00f3n desea realizar");
-		lblBienvenidoAlInstalador.setFont(new Font("SansSerif", Font.PLAIN, 10));
-		lblBienvenidoAlInstalador.setBounds(6, 28, 505, 15);
-		intruccionesPanel.add(lblBienvenidoAlInstalador);
+		JLabel instruccionesLabel = new JLabel("Indique qu\u00e9 operaci\u00f3n desea realizar");
+		instruccionesLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
+		instruccionesLabel.setBounds(6, 28, 505, 15);
+		instruccionesPanel.add(instruccionesLabel);
 
 		JLabel lblContacto = new JLabel("Contacto: soporte@correo.example");
 		lblContacto.setBounds(365, 8, 142, 14);
-		intruccionesPanel.add(lblContacto);
+		instruccionesPanel.add(lblContacto);
 
 		// Componentes
 		JPanel contenidoPanel = new JPanel();
@@ -194,19 +194,19 @@ public class SelectorActualizacionFundeweb {
 		this.rdbtnActUltima.setBounds(33, 101, 213, 23);
 		contenidoPanel.add(this.rdbtnActUltima);
 
-		this.rdbtnActualizacinDeVersin = new JRadioButton("Actualizar a versi\u00f3n concreta");
-		this.rdbtnActualizacinDeVersin.setEnabled(false);
-		this.rdbtnActualizacinDeVersin.setBounds(33, 137, 213, 23);
-		contenidoPanel.add(this.rdbtnActualizacinDeVersin);
+		this.rdbtnActVersionConcreta = new JRadioButton("Actualizar a versi\u00f3n concreta");
+		this.rdbtnActVersionConcreta.setEnabled(false);
+		this.rdbtnActVersionConcreta.setBounds(33, 137, 213, 23);
+		contenidoPanel.add(this.rdbtnActVersionConcreta);
 
 		group.add(this.rdbtnActUltima);
 
-		group.add(this.rdbtnActualizacinDeVersin);
+		group.add(this.rdbtnActVersionConcreta);
 
-		JLabel lblEntornoDeInstalacin = new JLabel("Versi\u00f3n actual:");
-		lblEntornoDeInstalacin.setFont(new Font("Arial", Font.BOLD, 12));
-		lblEntornoDeInstalacin.setBounds(33, 23, 126, 14);
-		contenidoPanel.add(lblEntornoDeInstalacin);
+		JLabel lblVersionActual = new JLabel("Versi\u00f3n actual:");
+		lblVersionActual.setFont(new Font("Arial", Font.BOLD, 12));
+		lblVersionActual.setBounds(33, 23, 126, 14);
+		contenidoPanel.add(lblVersionActual);
 
 		this.lblEntorno = new JLabel("No se pudo recuperar el entorno ");
 		this.lblEntorno.setFont(new Font("Arial", Font.PLAIN, 12));
@@ -217,8 +217,8 @@ public class SelectorActualizacionFundeweb {
 		this.dirDestinoInst = new JTextField();
 
 		String pathFundeWeb = ControladorInstalacion.getInstance().getDefaultPathFundeWeb();
-		if (this.defautlPathFundeWeb != null && !this.defautlPathFundeWeb.isEmpty()) {
-			pathFundeWeb = this.defautlPathFundeWeb;
+		if (this.defaultPathFundeWeb != null && !this.defaultPathFundeWeb.isEmpty()) {
+			pathFundeWeb = this.defaultPathFundeWeb;
 		}
 		this.dirDestinoInst.setText(pathFundeWeb);
 		this.dirDestinoInst.setEditable(false);
@@ -257,8 +257,8 @@ public class SelectorActualizacionFundeweb {
 				fc.setDialogTitle("Seleccione directorio");
 
 				String pathFundeWeb = ControladorInstalacion.getInstance().getDefaultPathFundeWeb();
-				if (defautlPathFundeWeb != null && !defautlPathFundeWeb.isEmpty()) {
-					pathFundeWeb = defautlPathFundeWeb;
+				if (defaultPathFundeWeb != null && !defaultPathFundeWeb.isEmpty()) {
+					pathFundeWeb = defaultPathFundeWeb;
 				}
 				fc.setCurrentDirectory(new File(pathFundeWeb));
 
@@ -270,7 +270,7 @@ public class SelectorActualizacionFundeweb {
 
 					dirDestinoInst.setText(fc.getSelectedFile().getAbsolutePath());
 
-					if (rdbtnActUltima.isSelected() || rdbtnActualizacinDeVersin.isSelected()) {
+					if (rdbtnActUltima.isSelected() || rdbtnActVersionConcreta.isSelected()) {
 
 						File ruta = fc.getSelectedFile();
 						String directorioVersion = ruta.getPath();
@@ -376,18 +376,18 @@ public class SelectorActualizacionFundeweb {
 		lblActualizarAVersion.setBounds(76, 167, 132, 14);
 		contenidoPanel.add(lblActualizarAVersion);
 
-		btnSeleccionarLibreria = new JButton("Versiones");
-		btnSeleccionarLibreria.setEnabled(false);
+		btnSeleccionarVersion = new JButton("Versiones");
+		btnSeleccionarVersion.setEnabled(false);
 
-		btnSeleccionarLibreria.setBounds(321, 163, 79, 23);
-		contenidoPanel.add(btnSeleccionarLibreria);
+		btnSeleccionarVersion.setBounds(321, 163, 79, 23);
+		contenidoPanel.add(btnSeleccionarVersion);
 
-		seleccioneLibreriaLabel = new JLabel("seleccione versi\u00f3n");
-		seleccioneLibreriaLabel.setEnabled(false);
-		seleccioneLibreriaLabel.setHorizontalAlignment(JLabel.CENTER);
-		seleccioneLibreriaLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		seleccioneLibreriaLabel.setBounds(180, 167, 131, 14);
-		contenidoPanel.add(seleccioneLibreriaLabel);
+		seleccioneVersionLabel = new JLabel("seleccione versi\u00f3n");
+		seleccioneVersionLabel.setEnabled(false);
+		seleccioneVersionLabel.setHorizontalAlignment(JLabel.CENTER);
+		seleccioneVersionLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
+		seleccioneVersionLabel.setBounds(180, 167, 131, 14);
+		contenidoPanel.add(seleccioneVersionLabel);
 
 		// CONFIGURAR EL PANEL DE NAVEGACION
 		// ---------------------------------------------------------------

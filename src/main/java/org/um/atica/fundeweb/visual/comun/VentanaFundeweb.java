@@ -58,25 +58,25 @@ public abstract class VentanaFundeweb {
 		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		frame.getContentPane().add(centro);
 
-		JPanel intruccionesPanel = new JPanel(null);
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
-		intruccionesPanel.setBounds(3, 0, 517, 49);
-		intruccionesPanel.setBackground(Color.WHITE);
-		centro.add(intruccionesPanel);
+		JPanel instruccionesPanel = new JPanel(null);
+		instruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
+		instruccionesPanel.setBounds(3, 0, 517, 49);
+		instruccionesPanel.setBackground(Color.WHITE);
+		centro.add(instruccionesPanel);
 
 		JLabel instaladorLabel = new JLabel("Centro de Desarrollo - Instituto Ejemplo");
 		instaladorLabel.setBounds(6, 6, 221, 16);
 		instaladorLabel.setFont(new Font("Arial", Font.BOLD, 13));
-		intruccionesPanel.add(instaladorLabel);
+		instruccionesPanel.add(instaladorLabel);
 
 		JLabel instruccionesLabel = new JLabel(instrucciones);
 		instruccionesLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
 		instruccionesLabel.setBounds(6, 28, 505, 15);
-		intruccionesPanel.add(instruccionesLabel);
+		instruccionesPanel.add(instruccionesLabel);
 
 		JLabel lblContacto = new JLabel("Contacto: soporte@instalador.example");
 		lblContacto.setBounds(365, 8, 142, 14);
-		intruccionesPanel.add(lblContacto);
+		instruccionesPanel.add(lblContacto);
 
 		contenidoPanel = new JPanel(null);
 		contenidoPanel.setBounds(3, 48, 517, 351);

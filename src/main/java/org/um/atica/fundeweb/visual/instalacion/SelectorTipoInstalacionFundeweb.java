@@ -107,28 +107,28 @@ public class SelectorTipoInstalacionFundeweb {
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 		
-		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
-		intruccionesPanel.setBounds(3, 0, 517, 49);
-		intruccionesPanel.setAlignmentX(0.0f);
-		intruccionesPanel.setBackground(Color.WHITE);
-		intruccionesPanel.setLayout(null);
-		centro.add(intruccionesPanel);
+		JPanel instruccionesPanel = new JPanel();
+		instruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		instruccionesPanel.setBounds(3, 0, 517, 49);
+		instruccionesPanel.setAlignmentX(0.0f);
+		instruccionesPanel.setBackground(Color.WHITE);
+		instruccionesPanel.setLayout(null);
+		centro.add(instruccionesPanel);
 		
 		JLabel instaladorLabel = new JLabel("Centro de Desarrollo - Instituto Ejemplo");
 		instaladorLabel.setBounds(6, 6, 221, 16);
 		instaladorLabel.setFont(new Font("Arial", Font.BOLD, 13));
-		intruccionesPanel.add(instaladorLabel);
+		instruccionesPanel.add(instaladorLabel);
 		
-		JLabel lblBienvenidoAlInstalador = new JLabel("Indique qu\u00e9 operaci\u00f3n desea realizar");
-        lblBienvenidoAlInstalador.setFont(new Font("SansSerif", Font.PLAIN, 10));
+		JLabel instruccionesLabel = new JLabel("Indique qu\u00e9 operaci\u00f3n desea realizar");
+        instruccionesLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
     
-		lblBienvenidoAlInstalador.setBounds(6, 28, 505, 15);
-		intruccionesPanel.add(lblBienvenidoAlInstalador);
+		instruccionesLabel.setBounds(6, 28, 505, 15);
+		instruccionesPanel.add(instruccionesLabel);
 		
 		JLabel lblContacto = new JLabel("Contacto: soporte@instalador.example");
 		lblContacto.setBounds(365, 8, 142, 14);
-		intruccionesPanel.add(lblContacto);
+		instruccionesPanel.add(lblContacto);
 		
 		JPanel contenidoPanel = new JPanel();
 		contenidoPanel.setBounds(3, 48, 517, 351);
@@ -137,10 +137,10 @@ public class SelectorTipoInstalacionFundeweb {
 		
 		sigBtn = new JButton("Siguiente");
 		
-		JLabel lblEntornoDeInstalacin = new JLabel("Entorno de instalaci\u00F3n:");
-		lblEntornoDeInstalacin.setFont(new Font("Arial", Font.PLAIN, 12));
-		lblEntornoDeInstalacin.setBounds(33, 23, 126, 14);
-		contenidoPanel.add(lblEntornoDeInstalacin);
+		JLabel lblEntornoDeInstalacion = new JLabel("Entorno de instalaci\u00F3n:");
+		lblEntornoDeInstalacion.setFont(new Font("Arial", Font.PLAIN, 12));
+		lblEntornoDeInstalacion.setBounds(33, 23, 126, 14);
+		contenidoPanel.add(lblEntornoDeInstalacion);
 		
 		JLabel entornoLabel = new JLabel("No se pudo recuperar el entorno ");
 		entornoLabel.setFont(new Font("Arial", Font.PLAIN, 12));
@@ -192,25 +192,25 @@ public class SelectorTipoInstalacionFundeweb {
 		
 		contenidoPanel.add(destinoBtn);
 		
-		JPanel origenInstPanl = new JPanel();
-		origenInstPanl.setBounds(10, 174, 497, 79);
-		contenidoPanel.add(origenInstPanl);
-		origenInstPanl.setVisible( ControladorInstalacion.getInstance().isInstalacionLocal() );
-		origenInstPanl.setLayout(null);
+		JPanel origenInstPanel = new JPanel();
+		origenInstPanel.setBounds(10, 174, 497, 79);
+		contenidoPanel.add(origenInstPanel);
+		origenInstPanel.setVisible( ControladorInstalacion.getInstance().isInstalacionLocal() );
+		origenInstPanel.setLayout(null);
 		
 		directorioLabel = new JLabel("Indique directorio origen de la instalación:");
 		directorioLabel.setBounds(21, 11, 379, 14);
-		origenInstPanl.add(directorioLabel);		
+		origenInstPanel.add(directorioLabel);		
 		directorioLabel.setFont(new Font("Arial", Font.PLAIN, 12));
 		
 		JButton origenBtn = new JButton("New button");
 		
 		origenBtn.setBounds(439, 36, 30, 30);
-		origenInstPanl.add(origenBtn);
+		origenInstPanel.add(origenBtn);
 		
 		dirOrigenInst = new JTextField();
 		dirOrigenInst.setBounds(21, 36, 408, 30);
-		origenInstPanl.add(dirOrigenInst);
+		origenInstPanel.add(dirOrigenInst);
 		dirOrigenInst.setEditable(false);
 		dirOrigenInst.setColumns(10);
 		origenBtn.addActionListener(new ActionListener() {

@@ -49,8 +49,8 @@ public class SelectorReparacionFundeweb {
 	/* numero de modulos seleccionados */
 	private int opcionSeleccionada = 0;
 	private boolean rutaValida = false;
-	private List<String> ficheros = new ArrayList<String>();
-	private String defautlPathFundeWeb;
+	private List<String> modulos = new ArrayList<String>();
+	private String defaultPathFundeWeb;
 	
 
 	public JFrame getFrame() {
@@ -68,8 +68,8 @@ public class SelectorReparacionFundeweb {
 		this(null);
 	}
 	
-	public SelectorReparacionFundeweb(String defautlPathFundeWeb) {
-		this.defautlPathFundeWeb = defautlPathFundeWeb;
+	public SelectorReparacionFundeweb(String defaultPathFundeWeb) {
+		this.defaultPathFundeWeb = defaultPathFundeWeb;
 		initialize();
 		sigBtn.setEnabled(false);
 	}
@@ -122,27 +122,27 @@ public class SelectorReparacionFundeweb {
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
-		JPanel intruccionesPanel = new JPanel();
-		intruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
-		intruccionesPanel.setBounds(3, 0, 517, 49);
-		intruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		intruccionesPanel.setBackground(Color.WHITE);
-		intruccionesPanel.setLayout(null);
-		centro.add(intruccionesPanel);
+		JPanel instruccionesPanel = new JPanel();
+		instruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
+		instruccionesPanel.setBounds(3, 0, 517, 49);
+		instruccionesPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+		instruccionesPanel.setBackground(Color.WHITE);
+		instruccionesPanel.setLayout(null);
+		centro.add(instruccionesPanel);
 
 		JLabel instaladorLabel = new JLabel("Equipo Demo - Entidad Ejemplo");
 		instaladorLabel.setBounds(6, 6, 221, 16);
 		instaladorLabel.setFont(new Font("Arial", Font.BOLD, 13));
-		intruccionesPanel.add(instaladorLabel);
+		instruccionesPanel.add(instaladorLabel);
 		
-		JLabel lblBienvenidoAlInstalador = new JLabel("Indique qué operación desea realizar");
-		lblBienvenidoAlInstalador.setFont(new Font("SansSerif", Font.PLAIN, 10));
-		lblBienvenidoAlInstalador.setBounds(6, 28, 505, 15);
-		intruccionesPanel.add(lblBienvenidoAlInstalador);
+		JLabel instruccionesLabel = new JLabel("Indique qué operación desea realizar");
+		instruccionesLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
+		instruccionesLabel.setBounds(6, 28, 505, 15);
+		instruccionesPanel.add(instruccionesLabel);
 
 		JLabel lblContacto = new JLabel("Contacto: soporte@empresa.example");
 		lblContacto.setBounds(365, 8, 142, 14);
-		intruccionesPanel.add(lblContacto);
+		instruccionesPanel.add(lblContacto);
 
 		final JPanel contenidoPanel = new JPanel();
 		
@@ -205,7 +205,7 @@ public class SelectorReparacionFundeweb {
 
 				if (servidores.isSelected()) {
 					addModuloSeleccionado("servidores");
-					if (ficheros.indexOf("dominios") == -1) {
+					if (modulos.indexOf("dominios") == -1) {
 						dominios.setSelected(true);
 						addModuloSeleccionado("dominios");
 					}
@@ -276,14 +276,14 @@ public class SelectorReparacionFundeweb {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				frame.dispose();
-				InicioReparacionFundeweb.ver(lblEntorno.getText(), ficheros);
+				InicioReparacionFundeweb.ver(lblEntorno.getText(), modulos);
 			}
 		});
 
-		JLabel lblEntornoDeInstalacin = new JLabel("Versión actual:");
-		lblEntornoDeInstalacin.setFont(new Font("Arial", Font.BOLD, 12));
-		lblEntornoDeInstalacin.setBounds(33, 23, 126, 14);
-		contenidoPanel.add(lblEntornoDeInstalacin);
+		JLabel lblVersionActual = new JLabel("Versión actual:");
+		lblVersionActual.setFont(new Font("Arial", Font.BOLD, 12));
+		lblVersionActual.setBounds(33, 23, 126, 14);
+		contenidoPanel.add(lblVersionActual);
 
 		lblEntorno = new JLabel("No se pudo recuperar el entorno ");
 		lblEntorno.setFont(new Font("Arial", Font.PLAIN, 12));
@@ -294,8 +294,8 @@ public class SelectorReparacionFundeweb {
 		dirDestinoInst = new JTextField();
 		String pathFundeWeb = ControladorInstalacion.getInstance().getDefaultPathFundeWeb();
 		
-		if (defautlPathFundeWeb!=null && !defautlPathFundeWeb.isEmpty()) {
-			pathFundeWeb=defautlPathFundeWeb;
+		if (defaultPathFundeWeb!=null && !defaultPathFundeWeb.isEmpty()) {
+			pathFundeWeb=defaultPathFundeWeb;
 		}
 		
 		dirDestinoInst.setText(pathFundeWeb);
@@ -327,8 +327,8 @@ public class SelectorReparacionFundeweb {
 				
 				String pathFundeWeb = ControladorInstalacion.getInstance().getDefaultPathFundeWeb();
 				
-				if (SelectorReparacionFundeweb.this.defautlPathFundeWeb!=null && !SelectorReparacionFundeweb.this.defautlPathFundeWeb.isEmpty()) {
-					pathFundeWeb=defautlPathFundeWeb;
+				if (SelectorReparacionFundeweb.this.defaultPathFundeWeb!=null && !SelectorReparacionFundeweb.this.defaultPathFundeWeb.isEmpty()) {
+					pathFundeWeb=defaultPathFundeWeb;
 				}
 				
 				fc.setCurrentDirectory(new File(pathFundeWeb));
@@ -409,7 +409,7 @@ public class SelectorReparacionFundeweb {
 	}
 
 	private void addModuloSeleccionado(String modulo) {
-		ficheros.add(modulo);
+		modulos.add(modulo);
 		opcionSeleccionada++;
 		if (!modulo.equals("filtrar-ficheros")) {
 			filtrarFicheros.setEnabled(false);
@@ -417,17 +417,17 @@ public class SelectorReparacionFundeweb {
 	}
 	
 	private void removeModuloSeleccionado(String modulo) {
-		ficheros.remove(modulo);
+		modulos.remove(modulo);
 		opcionSeleccionada--;
-		if (ficheros.size() == (filtrarFicheros.isSelected() ? 1 : 0) && !modulo.equals("filtrar-ficheros")) {
+		if (modulos.size() == (filtrarFicheros.isSelected() ? 1 : 0) && !modulo.equals("filtrar-ficheros")) {
 			filtrarFicheros.setEnabled(true);
 		}
 	}
 	
-	private void cargaModulosSelecionados(List<String> ficheros) {
-		if (ficheros != null) {
-			for (String fichero : ficheros) {
-				switch (fichero) {
+	private void cargaModulosSeleccionados(List<String> modulos) {
+		if (modulos != null) {
+			for (String modulo : modulos) {
+				switch (modulo) {
 				case "dominios":
 					dominios.setSelected(true);
 					break;
@@ -453,22 +453,22 @@ public class SelectorReparacionFundeweb {
 				case "maven_repository":
 					break;
 				}
-				if (!fichero.equals("filtrar-ficheros")) {
+				if (!modulo.equals("filtrar-ficheros")) {
 					filtrarFicheros.setEnabled(false);
 				}
 			}
-			this.ficheros = ficheros;
-			opcionSeleccionada = this.ficheros.size();
+			this.modulos = modulos;
+			opcionSeleccionada = this.modulos.size();
 			habilitarBotonSiguiente();
 		}
 	}
 	
-	public static void ver(String ruta, List<String> ficheros) {
+	public static void ver(String ruta, List<String> modulos) {
 
 		ControladorInstalacion.getInstance().setInstalacionLocal(false);
 		SelectorReparacionFundeweb selector = new SelectorReparacionFundeweb(ruta);
 		selector.getFrame().setVisible(true);
-		selector.cargaModulosSelecionados(ficheros);
+		selector.cargaModulosSeleccionados(modulos);
 	}
 
 }
