@@ -207,11 +207,8 @@ public class ControladorOperaciones {
 	}
 
 	private static JAXBContext getJaxbContext() throws IOException {
-		Class<CommandsType> c = CommandsType.class;
-		Package p = c.getPackage();
-
 		try {
-			return JAXBContext.newInstance(p.getName());
+			return JAXBContext.newInstance(CommandsType.class.getPackage().getName());
 		} catch (JAXBException e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error obteniendo contexto de instalacion", "Error", JOptionPane.ERROR_MESSAGE);
 			throw new IOException("Error obteniendo contexto de instalacion", e);

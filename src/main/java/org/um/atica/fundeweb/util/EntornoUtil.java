@@ -62,11 +62,8 @@ public class EntornoUtil {
 	}
 
 	private static JAXBContext getJaxbContext() {
-		Class<Fundeweb> c = Fundeweb.class;
-		Package p = c.getPackage();
-
 		try {
-			return JAXBContext.newInstance(p.getName());
+			return JAXBContext.newInstance(Fundeweb.class.getPackage().getName());
 		} catch (JAXBException e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error obteniendo contexto de instalacion", "Error", JOptionPane.ERROR_MESSAGE);
 			log.severe("Error obteniendo el contexto JAXB " + e.getMessage());

@@ -101,13 +101,11 @@ public class CreateEnvironmentVariableCommand implements Command {
 			if (!pathev.contains(rutaNueva)) {
 				if (pathev.contains("\\eclipse\\plugins\\org.tigris.subversion.clientadapter.javahl.win64_1.6.17")) {
 					String[] paths = pathev.split(";");
-					String pathEliminado = "";
 					for (String path : paths) {
 						// Each Path segment ending in the same plugin folder, from any other
 						// install or version, is removed together with its following ";".
 						if (path.contains("\\eclipse\\plugins\\org.tigris.subversion.clientadapter.javahl.win64_1.6.17")) {
-							pathEliminado = path;
-							pathev = pathev.replace(pathEliminado+";", "");
+							pathev = pathev.replace(path + ";", "");
 						}
 					}
 				}

@@ -143,12 +143,12 @@ public class SelectorActualizacionFundeweb {
 		JPanel centro = new JPanel();
 		centro.setBounds(142, 0, 509, 399);
 		centro.setAlignmentY(0.0F);
-		centro.setBorder(new MatteBorder(0, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		centro.setBorder(new MatteBorder(0, 2, 0, 0, new Color(128, 128, 128)));
 		centro.setLayout(null);
 		frame.getContentPane().add(centro);
 
 		JPanel instruccionesPanel = new JPanel();
-		instruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, (Color) new Color(128, 128, 128)));
+		instruccionesPanel.setBorder(new MatteBorder(0, 0, 2, 0, new Color(128, 128, 128)));
 		instruccionesPanel.setBounds(3, 0, 517, 49);
 		instruccionesPanel.setAlignmentX(0.0F);
 		instruccionesPanel.setBackground(Color.WHITE);
@@ -264,16 +264,13 @@ public class SelectorActualizacionFundeweb {
 
 				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
-				int valorDialogo = fc.showOpenDialog(frame);
-
-				if (valorDialogo == JFileChooser.APPROVE_OPTION) {
+				if (fc.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
 
 					dirDestinoInst.setText(fc.getSelectedFile().getAbsolutePath());
 
 					if (rdbtnActUltima.isSelected() || rdbtnActVersionConcreta.isSelected()) {
 
-						File ruta = fc.getSelectedFile();
-						String directorioVersion = ruta.getPath();
+						String directorioVersion = fc.getSelectedFile().getPath();
 
 						error = true;
 
@@ -394,7 +391,7 @@ public class SelectorActualizacionFundeweb {
 		JPanel navegacionPanel = new JPanel();
 		navegacionPanel.setBounds(142, 399, 506, 50);
 		frame.getContentPane().add(navegacionPanel);
-		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, (Color) new Color(128, 128, 128)));
+		navegacionPanel.setBorder(new MatteBorder(2, 2, 0, 0, new Color(128, 128, 128)));
 		navegacionPanel.setLayout(null);
 
 		JButton volverBtn = new JButton("Volver");

@@ -333,12 +333,10 @@ public class SelectorReparacionFundeweb {
 				
 				fc.setCurrentDirectory(new File(pathFundeWeb));
 		        fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		        int valorDialogo = fc.showOpenDialog(frame);
-				if (valorDialogo == JFileChooser.APPROVE_OPTION) {
+				if (fc.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
 				
 					dirDestinoInst.setText(fc.getSelectedFile().getAbsolutePath());
-					File ruta = fc.getSelectedFile();
-					String directorioVersion = ruta.getPath();
+					String directorioVersion = fc.getSelectedFile().getPath();
 					if (!directorioVersion.isEmpty()) {
 						DatosEntorno datosEntorno = DatosEntorno.calculaEtiquetaEntorno(directorioVersion);
 						lblEntorno.setText(datosEntorno.getLabel());
